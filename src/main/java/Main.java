@@ -105,6 +105,7 @@ public class Main {
 					errMsg = errMsg.replace("\n", "<br />");
 					errMsg = "<html>" + errMsg + "</html>";
 			    	final JLabel errorLabel = new JLabel(errMsg);
+					errorLabel.setForeground(Color.white);
 					canvas.add(errorLabel);
 				}
 				else {

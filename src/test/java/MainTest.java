@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -86,6 +87,7 @@ public class MainTest {
 		assertEquals(1, canvas.getComponentCount());
 		JLabel label = (JLabel) canvas.getComponent(0);
 		assertNull(label.getIcon());
+		assertEquals(Color.white, label.getForeground());
 		assertTrue(label.getText(), label.getText().contains("Parsing Exception: {K:x, C:RED, L:0, PK:NULL}"));
 		assertTrue(label.getText(), label.getText().contains("Insert 5: Orphaned node"));
 	}
