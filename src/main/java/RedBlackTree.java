@@ -62,6 +62,11 @@ class RedBlackTree {
 		}
 		
 		
+		// A key may stand only once; a key equal to its parent's is reported below.
+		if ((key != parentKey) && Nodes.containsKey(key)) {
+			return String.format("Insert %s: Duplicate key\n", key);
+		}
+		
 		// Which side a child goes on is decided only by comparing its key with its parent's key.
 		if (key < parentKey) {
 			if (parentNode.left != null) {

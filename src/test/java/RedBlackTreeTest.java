@@ -22,6 +22,8 @@ public class RedBlackTreeTest {
 		assertEquals("Insert 80: Parent Node already has right child\n", tree.insert(Color.red, 80, 1, 50));
 		assertEquals("Insert 30: Potential circular relationship\n", tree.insert(Color.red, 30, 2, 30));
 		assertEquals(1, tree.maxLevel);
+		assertEquals("", tree.insert(Color.red, 40, 2, 30));
+		assertEquals("Insert 40: Duplicate key\n", tree.insert(Color.red, 40, 2, 70));
 	}
 
 	@Test
