@@ -147,9 +147,9 @@ public class Main {
 			// A level-2 node in column 3 is at x=25+50*3=175.
 			int get_x(RedBlackTree.Node node, int maxLevel) {
 				final int height = maxLevel - node.m_level;
-				final int log2 = pow2(height);
-				final int offs_x = (r/2) * log2;
-				final int delta_x = r * log2;
+				final int subtreeWidth = pow2(height);
+				final int offs_x = (r/2) * subtreeWidth;
+				final int delta_x = r * subtreeWidth;
 				return offs_x + delta_x * node.m_column;
 			}
 			int get_y(RedBlackTree.Node node) {
