@@ -42,12 +42,12 @@ public class Main {
 		lblName.setFont(new Font("Courier", Font.BOLD, 24));
 		input.add(lblName, BorderLayout.NORTH);
 		
-		JTextArea textField = new JTextArea();
-		textField.setFont(new Font("Monospaced", Font.PLAIN, 12));
+		JTextArea textArea = new JTextArea();
+		textArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		
-		textField.setLineWrap(true);
-		textField.setRows(5);
-		input.add(textField, BorderLayout.CENTER);
+		textArea.setLineWrap(true);
+		textArea.setRows(5);
+		input.add(textArea, BorderLayout.CENTER);
 		
 		JPanel canvas;
 		canvas = new JPanel();
@@ -75,7 +75,7 @@ public class Main {
 				// outside a match is ignored. Splitting on commas means a field can never contain
 				// a comma.
 				Pattern regex = Pattern.compile("\\{K:([^,]*), C:([^,]*), L:([^,]*), PK:([^\\}]*)\\}");
-				Matcher m = regex.matcher(textField.getText());
+				Matcher m = regex.matcher(textArea.getText());
 				String errors = "";
 				while (m.find()) {
 					final String key = m.group(1);
