@@ -111,8 +111,8 @@ public class Main {
 				else {
 					// The canvas has one 50px cell for each leaf slot of a full tree, plus margin.
 					// For maxLevel 2 this gives 50*(4+1)=250 wide and 50*(2+2)=200 high.
-					final int x = 50 * (pow2(tree.maxLevel) + 1);
-					final int y = 50 * (tree.maxLevel + 2);
+					final int x = r * (pow2(tree.maxLevel) + 1);
+					final int y = r * (tree.maxLevel + 2);
 					BufferedImage img = new BufferedImage(x, y, BufferedImage.TYPE_INT_ARGB);
 					Graphics2D g = img.createGraphics();
 					g.setColor(Color.white);
