@@ -200,7 +200,6 @@ public class Main {
 				g.setStroke(new BasicStroke(3));
 				g.setColor(Color.black);
 				g.drawLine(x1, y1, x2, y2);
-				return;
 			}
 		});
 		
